@@ -1,0 +1,68 @@
+package jcf.cmd.progress.builder;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import jcf.cmd.progress.ProgressException;
+import jcf.cmd.progress.data.FieldType;
+import jcf.cmd.progress.data.PlaceHolder;
+import jcf.cmd.progress.writer.MappedFileWriter;
+import jcf.cmd.progress.writer.ProgressWriter;
+
+/**
+ * Collects named fields in declaration order and hands them, with the mapped file writer, to a
+ * ProgressWriter.
+ */
+public class ProgressWriterBuilderImpl implements ProgressWriterBuilder {
+
+    private MappedFileWriter writer;
+    private Map<String, PlaceHolder> fileStructureMap = new LinkedHashMap<String, PlaceHolder>();
+
+    public ProgressWriterBuilderImpl(MappedFileWriter writer) {
+        this.writer = writer;
+    }
+
+    private void registerPlaceHolder(String name, FieldType type, int byteSize) {
+        // Rejecting duplicate names keeps each offset unique and the total size correct.
+        if (fileStructureMap.containsKey(name)) {
+            throw new ProgressException("duplicate name found: " + name);
+        }
+
+        fileStructureMap.put(name, new PlaceHolder(type,
+                byteSize));
+    }
+
+    public ProgressWriterBuilder addLong(String name) {
+        registerPlaceHolder(name, FieldType.LONG, 8);
+        return this;
+    }
+
+    public ProgressWriterBuilder addInt(String name) {
+        registerPlaceHolder(name, FieldType.INT, 4);
+        return this;
+    }
+
+    public ProgressWriterBuilder addShort(String name) {
+        registerPlaceHolder(name, FieldType.SHORT, 2);
+        return this;
+    }
+
+    public ProgressWriterBuilder addByteArray(String name, int byteArrayLength) {
+        // Adds a 4-byte length prefix, so a 40-byte string field takes 44 bytes.
+        registerPlaceHolder(name, FieldType.BYTEARRAY,
+                byteArrayLength
+                        + 4/* arrayLength */
+        );
+        return this;
+    }
+
+    public ProgressWriterBuilder addString(String name, int byteSize) {
+        registerPlaceHolder(name, FieldType.STRING, byteSize + 4/* arrayLength */);
+        return this;
+    }
+
+    public ProgressWriter build() {
+        return new ProgressWriter(fileStructureMap,
+                writer);
+    }
+}
