@@ -22,7 +22,7 @@ public class ProgressExample {
 
     public static void main(String[] args) throws IOException {
         if (args.length > 2 && args[0].equals("run")) {
-            run(args[1], args);
+            run(args);
         } else if (args.length != 2 || !args[0].equals("show")) {
             System.out.println("usage: run FILE TOTAL... | show FILE");
             return;
@@ -30,7 +30,7 @@ public class ProgressExample {
         show(args[1]);
     }
 
-    private static void run(String file, String[] args) {
+    private static void run(String[] args) {
         SimpleParallelLogicContainer container = new SimpleParallelLogicContainer(new SimpleAsyncTaskExecutor());
 
         for (int i = 2; i < args.length; ++i) {
@@ -51,7 +51,7 @@ public class ProgressExample {
             });
         }
 
-        MappedFileWriter mappedFileWriter = new MappedFileWriter(new File(file));
+        MappedFileWriter mappedFileWriter = new MappedFileWriter(new File(args[1]));
         try {
             container.run(container.prepare(new ProgressWriterBuilderImpl(mappedFileWriter)));
         } catch (RuntimeException e) {
