@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletionService;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorCompletionService;
 
 import jcf.cmd.progress.builder.ProgressWriterBuilder;
@@ -54,8 +53,7 @@ public class SimpleParallelLogicContainer implements LogicContainer {
 		progressWriter.setString(STATUS_LABEL, "RUNNING");
 		progressWriter.setInt(JOB_COUNT_LABEL, collection.size());
 		
-		// The cast requires the TaskExecutor to also implement java.util.concurrent.Executor.
-		CompletionService<Boolean> ecs = new ExecutorCompletionService<Boolean>((Executor) executor);
+		CompletionService<Boolean> ecs = new ExecutorCompletionService<Boolean>(executor);
 		
 		for (int i = 0; i < collection.size(); ++i) {
 			ProgressiveRunnable task = collection.get(i);
