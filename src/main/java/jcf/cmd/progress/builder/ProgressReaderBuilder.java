@@ -29,17 +29,17 @@ public class ProgressReaderBuilder {
     }
 
     public ProgressReaderBuilder addLong(String name) {
-        registerField(name, FieldType.LONG, 8);
+        registerField(name, FieldType.LONG, Long.BYTES);
         return this;
     }
 
     public ProgressReaderBuilder addInt(String name) {
-        registerField(name, FieldType.INT, 4);
+        registerField(name, FieldType.INT, Integer.BYTES);
         return this;
     }
 
     public ProgressReaderBuilder addShort(String name) {
-        registerField(name, FieldType.SHORT, 2);
+        registerField(name, FieldType.SHORT, Short.BYTES);
         return this;
     }
 
@@ -49,7 +49,7 @@ public class ProgressReaderBuilder {
         registerField(name,
                 FieldType.BYTEARRAY,
                 byteSize
-                        + 4/* arrayLength */
+                        + ProgressReader.INT_TO_BYTE_LENGTH
         );
 
         return this;
@@ -58,7 +58,7 @@ public class ProgressReaderBuilder {
     public ProgressReaderBuilder addString(String name,
             int byteSize) {
         registerField(name, FieldType.STRING, byteSize
-                + 4/* arrayLength */);
+                + ProgressReader.INT_TO_BYTE_LENGTH);
 
         return this;
     }

@@ -33,17 +33,17 @@ public class ProgressWriterBuilderImpl implements ProgressWriterBuilder {
     }
 
     public ProgressWriterBuilder addLong(String name) {
-        registerPlaceHolder(name, FieldType.LONG, 8);
+        registerPlaceHolder(name, FieldType.LONG, Long.BYTES);
         return this;
     }
 
     public ProgressWriterBuilder addInt(String name) {
-        registerPlaceHolder(name, FieldType.INT, 4);
+        registerPlaceHolder(name, FieldType.INT, Integer.BYTES);
         return this;
     }
 
     public ProgressWriterBuilder addShort(String name) {
-        registerPlaceHolder(name, FieldType.SHORT, 2);
+        registerPlaceHolder(name, FieldType.SHORT, Short.BYTES);
         return this;
     }
 
@@ -51,13 +51,13 @@ public class ProgressWriterBuilderImpl implements ProgressWriterBuilder {
         // Adds a 4-byte length prefix, so a 40-byte string field takes 44 bytes.
         registerPlaceHolder(name, FieldType.BYTEARRAY,
                 byteArrayLength
-                        + 4/* arrayLength */
+                        + ProgressWriter.INT_TO_BYTE_LENGTH
         );
         return this;
     }
 
     public ProgressWriterBuilder addString(String name, int byteSize) {
-        registerPlaceHolder(name, FieldType.STRING, byteSize + 4/* arrayLength */);
+        registerPlaceHolder(name, FieldType.STRING, byteSize + ProgressWriter.INT_TO_BYTE_LENGTH);
         return this;
     }
 
