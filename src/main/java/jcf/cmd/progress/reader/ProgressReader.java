@@ -55,7 +55,7 @@ public class ProgressReader {
 	 * @return value of field
 	 */
 	public long getLong(String name) {
-		return (byteBuffer.getLong(tsm.getIndexOfFieldStrict(name, FieldType.LONG)));
+		return byteBuffer.getLong(tsm.getIndexOfFieldStrict(name, FieldType.LONG));
 	}
 	/**
 	 * get integer value belongs to field
@@ -65,7 +65,7 @@ public class ProgressReader {
 	 * @return value of field
 	 */
 	public int getInt(String name) {
-		return (byteBuffer.getInt(tsm.getIndexOfFieldStrict(name, FieldType.INT)));
+		return byteBuffer.getInt(tsm.getIndexOfFieldStrict(name, FieldType.INT));
 	}
 	/**
 	 * get short value belongs to field
@@ -75,7 +75,7 @@ public class ProgressReader {
 	 * @return value of field
 	 */
 	public short getShort(String name) {
-		return (byteBuffer.getShort(tsm.getIndexOfFieldStrict(name, FieldType.SHORT)));
+		return byteBuffer.getShort(tsm.getIndexOfFieldStrict(name, FieldType.SHORT));
 	}
 	/**
 	 * get byteArray value belongs to field

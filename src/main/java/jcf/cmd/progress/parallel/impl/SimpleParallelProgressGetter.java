@@ -90,11 +90,8 @@ public class SimpleParallelProgressGetter implements ParallelProgressGetter {
     }
 
     public SimpleParallelProgressGetter(byte[] input) {
-        ProgressReader progressReader = null;
-
         try {
-            progressReader = getProgressReader(input);
-            instance = new NormalParallelProgressGetter(progressReader);
+            instance = new NormalParallelProgressGetter(getProgressReader(input));
         } catch (Exception e) {
             instance = new EmptyParallelProgressGetter();
         }
